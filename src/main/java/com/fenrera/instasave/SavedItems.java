@@ -33,7 +33,7 @@ public static SavedItems main;
 			@Override
 			public void onClick(View v) {
 				// Uses MainActivity.Main as the context, so MainActivity.onCreate has to have run.
-				BrowsePicture2.openGalery(MainActivity.Main);
+				MediaViewer.Show(MainActivity.Main);
 				
 			}
 		});

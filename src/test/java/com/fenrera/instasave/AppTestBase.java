@@ -1,0 +1,109 @@
+package com.fenrera.instasave;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenrera.igdownloader.DownloadTask;
+import com.fenrera.igdownloader.InstaImage;
+import com.fenrera.igdownloader.PressPapierWatcher;
+import com.fenrera.igdownloader.savedItem;
+import com.google.android.gms.ads.InterstitialAd;
+
+import com.sun.net.httpserver.HttpServer;
+
+import instagram.InstagramServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app as its launcher would, and resets the static state that lives across tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+	protected HttpServer server;
+	protected String base;
+
+	@Before
+	public void resetStatics() {
+		InstaImage.list.clear();
+		savedItem.list.clear();
+		DownloadTask.downloadList = null;
+		MainActivity.resumeTimes = 0;
+		MainActivity.adsShowOnExit = false;
+		InterstitialAd.shown = 0;
+		PressPapierWatcher.Copiedtext = "";
+		if (com.fenrera.igdownloader.MainActivity.pppp != null) {
+			com.fenrera.igdownloader.MainActivity.pppp.list.clear();
+			com.fenrera.igdownloader.MainActivity.pppp.list2.clear();
+		}
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop(0);
+	}
+
+	/** Serves the sample posts of stubs/sample on a loopback port, as the www.instagram.com stand-in does. */
+	protected void serveSample() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		InstagramServer.serve(server, new File("stubs/sample"), base);
+		server.start();
+	}
+
+	/** The user leaves, the watcher queues the links, and the user comes back to the app. */
+	protected void comeBackWith(String... links) {
+		controller.pause();
+		for (String link : links)
+			com.fenrera.igdownloader.MainActivity.pppp.list.add(0, link);
+		controller.resume();
+	}
+
+	/** Loads the sample post id and waits for its row and picture. */
+	protected InstaImage load(String id) {
+		final int rows = InstaImage.list.size();
+		comeBackWith(base + "/p/" + id + "/");
+		waitFor(() -> InstaImage.list.size() > rows && InstaImage.list.get(0).bmp != null);
+		return InstaImage.list.get(0);
+	}
+
+	protected MainActivity start() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		return activity;
+	}
+
+	/** Lets the main looper run until done holds, as background tasks post their results to it. */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}

@@ -1,0 +1,86 @@
+package com.fenrera.instasave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenrera.igdownloader.InstaImage;
+import com.fenrera.igdownloader.PressPapierWatcher;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Copying a post's link and coming back: the watcher, the notification, and the rows that load. */
+public class PostsTest extends AppTestBase {
+
+	private void copy(final String text) {
+		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("link", text));
+		// the watcher has seen it once it is back asleep with it
+		waitFor(() -> PressPapierWatcher.Copiedtext == text
+				&& com.fenrera.igdownloader.MainActivity.pppp.t.getState() == Thread.State.TIMED_WAITING);
+	}
+
+	private String notification() {
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getAllNotifications().isEmpty() ? null
+				: shadowOf(nm).getNotification(1).tickerText.toString();
+	}
+
+	@Test
+	public void capturesInstagramLinksOnceAndNotifiesWhileAway() {
+		start();
+		controller.pause();
+		String first = "https://www.instagram.com/p/first/", second = "https://www.instagram.com/p/second/";
+		copy(first);
+		assertEquals("1 Image captured from instagram to download", notification());
+		copy("https://example.com/p/first/");
+		copy(first);
+		assertEquals(Arrays.asList(first), com.fenrera.igdownloader.MainActivity.pppp.list);
+		copy(second);
+		assertEquals("2 Images captured from instagram to download", notification());
+
+		com.fenrera.igdownloader.MainActivity.pppp.list.clear(); // www.instagram.com is not fetched here
+		controller.resume();
+		assertNull(notification());
+	}
+
+	@Test
+	public void loadsAPicturePostIntoARow() throws Exception {
+		serveSample();
+		start();
+		InstaImage row = load("sunset");
+		assertEquals("sample_owner", row.PublicherName);
+		assertEquals("Evening light over the bay", row.Description);
+		assertEquals(120, row.bmp.getWidth());
+		assertFalse(row.isVideo);
+		View page = com.fenrera.igdownloader.MainActivity.view;
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ly2).getVisibility());
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.ly1).getVisibility());
+	}
+
+	@Test
+	public void loadsAVideoPostAndSkipsAMissingOne() throws Exception {
+		serveSample();
+		start();
+		// the missing post is fetched first, so it is done once the video's row is there
+		com.fenrera.igdownloader.MainActivity.pppp.list.add(base + "/p/missing/");
+		InstaImage row = load("waves");
+		assertEquals(1, InstaImage.list.size());
+		assertTrue(row.isVideo);
+		assertEquals(base + "/media/waves.mp4", row.VideoUrl);
+		ListView lv = (ListView) com.fenrera.igdownloader.MainActivity.view.findViewById(R.id.listView1);
+		assertNotNull(lv.getAdapter().getView(0, null, lv).findViewById(R.id.playbtn));
+	}
+}
