@@ -64,7 +64,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			int fileLength = connection.getContentLength();
 			input = connection.getInputStream();
 
-			output = new FileOutputStream("/sdcard/" + Config_2.FolderName + "/"
+			new File(Environment.getExternalStorageDirectory() + "/" + Config_2.FolderName).mkdirs();
+			output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Config_2.FolderName + "/"
 					+ FileName);
 
 			byte data[] = new byte[4096];
@@ -154,11 +155,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				if (instg != null) {
 
 					instg.setDownloaded(true);
-					instg.setDownloadedPath("/sdcard/" + Config_2.FolderName + "/"
+					instg.setDownloadedPath(Environment.getExternalStorageDirectory() + "/" + Config_2.FolderName + "/"
 							+ FileName);
 
 					MainActivity
-							.AddFileToGallery("/sdcard/" + Config_2.FolderName + "/"
+							.AddFileToGallery(Environment.getExternalStorageDirectory() + "/" + Config_2.FolderName + "/"
 									+ FileName);
 
 				} else

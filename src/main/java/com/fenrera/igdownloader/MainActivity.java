@@ -1,6 +1,7 @@
 package com.fenrera.igdownloader;
 
 import Config.Config_2;
+import admob.AdmobManager;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -120,6 +121,7 @@ public class MainActivity extends Fragment{
         InstaImage.FillList();
         PopulateListView();
         pppp.checkPressPapier();
+        AdmobManager.ShowBanner();
 
     }
 

@@ -3,9 +3,15 @@ package com.fenrera.instasave;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
+import com.fenrera.igdownloader.DownloadImageTask;
 import com.fenrera.igdownloader.DownloadTask;
 import com.fenrera.igdownloader.InstaImage;
 import com.fenrera.igdownloader.PressPapierWatcher;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app as its launcher would, and resets the static state that lives across tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,7 @@ public abstract class AppTestBase {
 	@Before
 	public void resetStatics() {
 		InstaImage.list.clear();
+		DownloadImageTask.list.clear();
 		savedItem.list.clear();
 		DownloadTask.downloadList = null;
 		MainActivity.resumeTimes = 0;
@@ -74,12 +82,23 @@ public abstract class AppTestBase {
 		controller.resume();
 	}
 
-	/** Loads the sample post id and waits for its row and picture. */
+	/** Loads the sample post id and waits for its row and the downloads of its picture. */
 	protected InstaImage load(String id) {
 		final int rows = InstaImage.list.size();
 		comeBackWith(base + "/p/" + id + "/");
-		waitFor(() -> InstaImage.list.size() > rows && InstaImage.list.get(0).bmp != null);
+		waitFor(() -> InstaImage.list.size() > rows && InstaImage.list.get(0).bmp != null
+				&& DownloadImageTask.list.stream().allMatch(t -> t.getStatus() == AsyncTask.Status.FINISHED));
 		return InstaImage.list.get(0);
+	}
+
+	/** The Download list's row view of item i, bound as the list shows it. */
+	protected static View row(int i) {
+		ListView lv = (ListView) com.fenrera.igdownloader.MainActivity.view.findViewById(R.id.listView1);
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	protected static File folder() {
+		return new File(Environment.getExternalStorageDirectory(), "InstaD");
 	}
 
 	protected MainActivity start() {
@@ -100,6 +119,12 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Answers the latest dialog's question with its positive button. */
+	protected static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.fenrera.igdownloader.InstaImage;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,14 +57,10 @@ public class Start extends AppTestBase {
 					+ (row.bmp == null ? "none" : row.bmp.getWidth() + "x" + row.bmp.getHeight())
 					+ (row.isVideo ? " | video " + row.VideoUrl : ""));
 
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frames lay the screen out
 		View screen = activity.getWindow().getDecorView();
-		int w = activity.getResources().getDisplayMetrics().widthPixels;
-		int h = activity.getResources().getDisplayMetrics().heightPixels;
-		screen.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, w, h);
 		print(com.fenrera.igdownloader.MainActivity.view, "");
-		Bitmap png = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Bitmap png = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(png));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			png.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view: a plain strip across its container, coloured once loadAd ran.
+// Stand-in for the ad service's banner view: once loadAd ran, a plain grey strip across its container.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 public class AdView extends View {
 	String adUnitId;
+	AdSize size;
 
 	public AdView(Context context) {
 		super(context);
@@ -17,11 +18,20 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize size) {
-		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				(int) (size.height * getResources().getDisplayMetrics().density)));
+		this.size = size;
 	}
 
+	/** The ad arrives later, as the service's would; until then the view has no size. */
 	public void loadAd(AdRequest request) {
-		setBackgroundColor(0xFF9E9E9E);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				ViewGroup.LayoutParams strip = getLayoutParams();
+				strip.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				strip.height = (int) (size.height * getResources().getDisplayMetrics().density);
+				setLayoutParams(strip);
+				setBackgroundColor(0xFF9E9E9E);
+			}
+		});
 	}
 }
