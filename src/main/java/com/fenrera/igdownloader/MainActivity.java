@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,7 +24,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +36,7 @@ import android.widget.VideoView;
 
 import com.fenrera.instasave.HowToUseSlider;
 import com.fenrera.instasave.R;
+import com.fenrera.instasave.SavedItems;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -305,6 +310,35 @@ public class MainActivity extends Fragment{
         return false;
     }
     public void openSavedItems(){
+        File[] files=new File(Environment.getExternalStorageDirectory()+File.separator+ Config_2.FolderName).listFiles();
+        if(files!=null)for(File f:files){
+            if(savedItem.exist(f.getPath()))continue;
+            if(f.getName().endsWith(".mp4")){
+                Bitmap thumb=ThumbnailUtils.createVideoThumbnail(f.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                new savedItem(thumb,f.getPath(),thumb,true);
+            }else{
+                Bitmap bm=BitmapFactory.decodeFile(f.getPath());
+                new savedItem(bm,f.getPath(),ThumbnailUtils.extractThumbnail(bm,200,200),false);
+            }
+        }
+        if(SavedItems.view==null)return;
+        ((GridView)SavedItems.view.findViewById(R.id.gridView1)).setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() { return savedItem.list.size(); }
+
+            @Override
+            public Object getItem(int position) { return savedItem.list.get(position); }
+
+            @Override
+            public long getItemId(int position) { return position; }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v=getActivity().getLayoutInflater().inflate(R.layout.saved_item, parent, false);
+                savedItem.list.get(position).SetupView(v);
+                return v;
+            }
+        });
     }
 
 

@@ -118,7 +118,7 @@ Bitmap thumbnails;
 
                     if(!SelectMode){
 
-                        com.fenrera.instasave.MainActivity.PlayVideo("file://"+path);
+                        com.fenrera.instasave.MainActivity.PlayVideo(path);
 
                     }
                     else{

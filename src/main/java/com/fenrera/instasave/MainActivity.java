@@ -127,6 +127,8 @@ public class MainActivity  extends FragmentActivity implements ActionBar.TabList
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		vp.setCurrentItem(tab.getPosition());
+		if (tab.getPosition() == 1 && com.fenrera.igdownloader.MainActivity.m != null)
+			com.fenrera.igdownloader.MainActivity.m.openSavedItems();
 		
 	}
 

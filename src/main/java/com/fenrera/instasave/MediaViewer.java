@@ -40,7 +40,7 @@ public class MediaViewer extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				
+				im.setImageBitmap(BitmapFactory.decodeFile(FilesList.get(position).getPath()));
 			}
 		});
 	}

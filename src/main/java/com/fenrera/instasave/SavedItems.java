@@ -27,6 +27,9 @@ public static SavedItems main;
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SavedItems.view = view;
+		main = this;
+		if (com.fenrera.igdownloader.MainActivity.m != null)
+			com.fenrera.igdownloader.MainActivity.m.openSavedItems();
 		ImageView opn = (ImageView) view.findViewById(R.id.open_galerry);
 		opn.setOnClickListener(new View.OnClickListener() {
 			
