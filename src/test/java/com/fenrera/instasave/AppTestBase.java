@@ -66,12 +66,17 @@ public abstract class AppTestBase {
 			server.stop(0);
 	}
 
-	/** Serves the sample posts of stubs/sample on a loopback port, as the www.instagram.com stand-in does. */
-	protected void serveSample() throws IOException {
+	/**
+	 * Serves the sample posts of stubs/sample on a loopback port, as the www.instagram.com stand-in
+	 * does, and starts the app (past the HowToUseSlider of its first start).
+	 */
+	protected void startServed() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		InstagramServer.serve(server, new File("stubs/sample"), base);
 		server.start();
+		start();
+		nextStarted();
 	}
 
 	/** The user leaves, the watcher queues the links, and the user comes back to the app. */

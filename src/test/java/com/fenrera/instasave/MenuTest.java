@@ -28,10 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuTest extends AppTestBase {
 
 	@Before
-	public void startWithServer() throws Exception {
-		serveSample();
-		start();
-		nextStarted(); // HowToUseSlider of the first start
+	public void setUp() throws Exception {
+		startServed();
 	}
 
 	@Test

@@ -58,8 +58,7 @@ public class PostsTest extends AppTestBase {
 
 	@Test
 	public void loadsAPicturePostIntoARow() throws Exception {
-		serveSample();
-		start();
+		startServed();
 		InstaImage row = load("sunset");
 		assertEquals("sample_owner", row.PublicherName);
 		assertEquals("Evening light over the bay", row.Description);
@@ -72,8 +71,7 @@ public class PostsTest extends AppTestBase {
 
 	@Test
 	public void loadsAVideoPostAndSkipsAMissingOne() throws Exception {
-		serveSample();
-		start();
+		startServed();
 		// the missing post is fetched first, so it is done once the video's row is there
 		com.fenrera.igdownloader.MainActivity.pppp.list.add(base + "/p/missing/");
 		InstaImage row = load("waves");
