@@ -3,6 +3,9 @@ package com.fenrera.instasave;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -125,6 +128,14 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user copies text; returns once the clipboard watcher has seen it and is back asleep. */
+	protected void copy(final String text) {
+		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("link", text));
+		waitFor(() -> PressPapierWatcher.Copiedtext == text
+				&& com.fenrera.igdownloader.MainActivity.pppp.t.getState() == Thread.State.TIMED_WAITING);
 	}
 
 	/** Answers the latest dialog's question with its positive button. */

@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
 import com.fenrera.igdownloader.InstaImage;
-import com.fenrera.igdownloader.PressPapierWatcher;
 
 import java.util.Arrays;
 
@@ -23,14 +20,6 @@ import org.junit.Test;
 
 /** Copying a post's link and coming back: the watcher, the notification, and the rows that load. */
 public class PostsTest extends AppTestBase {
-
-	private void copy(final String text) {
-		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-				.setPrimaryClip(ClipData.newPlainText("link", text));
-		// the watcher has seen it once it is back asleep with it
-		waitFor(() -> PressPapierWatcher.Copiedtext == text
-				&& com.fenrera.igdownloader.MainActivity.pppp.t.getState() == Thread.State.TIMED_WAITING);
-	}
 
 	private String notification() {
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -39,9 +39,10 @@ public class SavedItemsTest extends AppTestBase {
 	}
 
 	private void tap(File file) {
-		int i = savedItem.list.indexOf(savedItem.list.stream().filter(s -> s.path.equals(file.getPath())).findFirst().get());
 		GridView grid = (GridView) SavedItems.view.findViewById(R.id.gridView1);
-		grid.getAdapter().getView(i, null, grid).performClick();
+		for (int i = 0; i < grid.getCount(); i++)
+			if (((savedItem) grid.getItemAtPosition(i)).path.equals(file.getPath()))
+				grid.getAdapter().getView(i, null, grid).performClick();
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,10 +36,7 @@ public class Start extends AppTestBase {
 		final String link = System.getProperty("link", "");
 		if (!link.isEmpty()) {
 			controller.pause();
-			((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-					.setPrimaryClip(ClipData.newPlainText("link", link));
-			waitFor(() -> com.fenrera.igdownloader.MainActivity.pppp.list.contains(link)
-					&& com.fenrera.igdownloader.MainActivity.pppp.t.getState() == Thread.State.TIMED_WAITING);
+			copy(link);
 			Notification n = shadowOf((NotificationManager) activity
 					.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 			System.out.println("notification: " + (n == null ? "none" : n.tickerText));
