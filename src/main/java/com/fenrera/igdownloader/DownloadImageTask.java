@@ -35,9 +35,8 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 	protected Bitmap doInBackground(String... urls) {
 		String urldisplay = urls[0];
 		urll = urldisplay;
-		// name keeps the leading slash, so .../a/pic.jpg gives "/pic.jpg". A URL without "/" makes
-		// this throw outside the try.
-		name = urldisplay.substring(urldisplay.lastIndexOf("/"),
+		// name is the part after the last "/", so .../a/pic.jpg gives "pic.jpg".
+		name = urldisplay.substring(urldisplay.lastIndexOf("/") + 1,
 				urldisplay.length());
 		Bitmap mIcon11 = null;
 
@@ -45,6 +44,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 			InputStream in = new URL(urldisplay).openStream();
 			mIcon11 = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (Exception e) {
 			Log.e(Functions.getS(R.string.Error_s), e.getMessage());

@@ -52,9 +52,7 @@ public class InstaImage {
 	public static boolean ExistWithUrl(String url) {
 		boolean ret = false;
 		for (int i = 0; i < list.size(); i++) {
-			// Compares references, not content, so equal URLs held in different String objects do
-			// not match.
-			if (list.get(i).Url == url) {
+			if (url.equals(list.get(i).Url)) {
 				ret = true;
 				break;
 			}
@@ -70,11 +68,12 @@ public class InstaImage {
 	}
 
 	/**
-	 * This constructor leaves isVideo false and starts no image download.
+	 * This constructor starts no image download.
 	 */
 	public InstaImage(String url, View v, boolean isVideo, boolean PushAtFirst) {
 		Url = url;
 		view = v;
+		this.isVideo = isVideo;
 		if (PushAtFirst) {
 			InstaImage.list.add(0, this);
 		} else {
@@ -184,8 +183,7 @@ public class InstaImage {
 					}
 				});
 		}
-		// Downloaded items do not get the bitmap set here.
-		if (bmp != null && !isDownloaded)
+		if (bmp != null)
 			imv.setImageBitmap(bmp);
 
 		((ImageView) view.findViewById(R.id.txtButton))

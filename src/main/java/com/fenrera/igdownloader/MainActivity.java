@@ -69,9 +69,9 @@ public class MainActivity extends Fragment{
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.view=view;
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         m=this;
 
         mProgressDialog = new ProgressDialog(getActivity());
@@ -133,6 +133,7 @@ public class MainActivity extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getActivity().isChangingConfigurations()) return;
         pppp.destroy();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(1);
@@ -196,7 +197,10 @@ public class MainActivity extends Fragment{
             fOut.flush();
             fOut.close();
         }  catch (Exception e) {
-
+            try { fOut.close(); } catch (Exception e2) {}
+            progress.dismiss();
+            showToast(Functions.getS(R.string.error_try_again),Toast.LENGTH_LONG);
+            return;
         }
 
         String imagePatj=Environment.getExternalStorageDirectory()+File.separator+ Config_2.FolderName+File.separator+name;
@@ -238,7 +242,7 @@ public class MainActivity extends Fragment{
         values.put(MediaStore.Images.Media.MIME_TYPE, "video/*");
         values.put(MediaStore.Video.Media.DATA, filePath);
 
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
         Toast.makeText( com.fenrera.instasave.MainActivity.Main, "video added to gallery", 2).show();
     }
@@ -259,7 +263,7 @@ public class MainActivity extends Fragment{
     }
     public void openDialog1(int rid )
     {
-        dialog=new Dialog(getActivity().getApplicationContext());
+        dialog=new Dialog(getActivity());
         dialog.setContentView(rid);
         dialog.setTitle("How To Use");
         Button dialogbutton=(Button) dialog.findViewById(R.id.wtch_dmo);

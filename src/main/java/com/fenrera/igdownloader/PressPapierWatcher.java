@@ -8,7 +8,7 @@ import java.util.List;
 public class PressPapierWatcher implements Runnable {
     public  static String Copiedtext="";
     public int sleep=1000;
-    public boolean isRunning=false;
+    public volatile boolean isRunning=false;
     public Thread t;
     public List<String> list=new ArrayList<>();
     public List<String> list2=new ArrayList<>();
@@ -38,7 +38,7 @@ public class PressPapierWatcher implements Runnable {
     public void checkPressPapier(){
 
         try {
-           String tt= (String) MainActivity.m.clipboard.getText();
+           String tt= String.valueOf(MainActivity.m.clipboard.getText());
             if (tt!=Copiedtext){
 
                 Copiedtext=tt;

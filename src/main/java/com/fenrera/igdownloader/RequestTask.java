@@ -57,13 +57,17 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
                 boolean isVideo = res.indexOf("og:video:secure_url") == -1 ? false : true;
 
-                int indexDebut_link = res.indexOf("og:image") + 19;
+                int indexDebut_link = res.indexOf("og:image");
                 int indexfin_link = res.indexOf("og:description");
 
                 String desc="";
 
-                if (indexDebut_link != -1 && indexfin_link >= indexDebut_link) {
-                    desc = res.substring(indexDebut_link, indexfin_link);
+                if (indexDebut_link != -1 && indexfin_link >= indexDebut_link + 19) {
+                    desc = res.substring(indexDebut_link + 19, indexfin_link);
+                }
+                if (desc.indexOf(" />") < 1) {
+                    MainActivity.showToast(Functions.getS(R.string.error_try_again),1);
+                    return;
                 }
 
                 desc = desc.substring(0, desc.indexOf(" />")  - 1);
@@ -96,7 +100,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
                     ins.VideoUrl = LINK;
                 }
 
-            }
+            } else MainActivity.showToast(Functions.getS(R.string.error_try_again),1);
 
         }
 

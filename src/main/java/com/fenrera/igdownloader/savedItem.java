@@ -40,7 +40,7 @@ Bitmap thumbnails;
     public void  SetupView(View vv)
     {
         for(savedItem i:list){
-            if(i!=this&&v==vv){
+            if(i!=this&&i.v==vv){
                 i.v=null;
             }
         }
@@ -64,7 +64,7 @@ Bitmap thumbnails;
         else
             vv.startAnimation(AnimationUtils.loadAnimation(com.fenrera.instasave.MainActivity.Main.getApplication(), R.anim.showfrombottom));
 
-        if(!selected) ((ImageView)v.findViewById(R.id.select_img)).setVisibility(View.INVISIBLE);
+        ((ImageView)v.findViewById(R.id.select_img)).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         if(img==null)return;
 
         ((ImageView)v.findViewById(R.id.s_img_v)).setImageBitmap(thumbnails);

@@ -25,7 +25,7 @@ public static SavedItems main;
 	}
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		SavedItems.view = view;
 		main = this;
 		if (com.fenrera.igdownloader.MainActivity.m != null)

@@ -39,6 +39,10 @@ public class PostsTest extends AppTestBase {
 		assertEquals(Arrays.asList(first), com.fenrera.igdownloader.MainActivity.pppp.list);
 		copy(second);
 		assertEquals("2 Images captured from instagram to download", notification());
+		String listed = "https://www.instagram.com/p/listed/";
+		new InstaImage(new String(listed), null, false, false);
+		copy(listed);
+		assertEquals(Arrays.asList(second, first), com.fenrera.igdownloader.MainActivity.pppp.list);
 
 		com.fenrera.igdownloader.MainActivity.pppp.list.clear(); // www.instagram.com is not fetched here
 		controller.resume();
@@ -59,10 +63,11 @@ public class PostsTest extends AppTestBase {
 	}
 
 	@Test
-	public void loadsAVideoPostAndSkipsAMissingOne() throws Exception {
+	public void loadsAVideoPostAndSkipsAMissingOneAndAPageWithoutAPost() throws Exception {
 		startServed();
-		// the missing post is fetched first, so it is done once the video's row is there
+		// those are fetched first, so they are done once the video's row is there
 		com.fenrera.igdownloader.MainActivity.pppp.list.add(base + "/p/missing/");
+		com.fenrera.igdownloader.MainActivity.pppp.list.add(base + "/media/sunset.txt");
 		InstaImage row = load("waves");
 		assertEquals(1, InstaImage.list.size());
 		assertTrue(row.isVideo);

@@ -2,6 +2,7 @@ package com.fenrera.instasave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import activities.UvideoPlayer;
 
@@ -57,6 +59,7 @@ public class RowActionsTest extends AppTestBase {
 		assertEquals(new File("stubs/sample/waves.mp4").length(), saved.length());
 		assertEquals(saved.getPath(), post.getDownloadedPath());
 		assertFalse(DownloadTask.mProgressDialog.isShowing());
+		assertNotNull(((ImageView) row(0).findViewById(R.id.InstaImg)).getDrawable());
 
 		post.VideoUrl = base + "/media/gone.mp4";
 		row(0).findViewById(R.id.dpwnloadButton).performClick();

@@ -32,5 +32,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(HowToUseSlider.class.getName(), nextStarted().getComponent().getClassName());
 		start();
 		assertNull(nextStarted());
+		controller.recreate(); // a rotation recreates the screen
+		assertEquals(2, controller.get().getActionBar().getTabCount());
 	}
 }
