@@ -57,7 +57,7 @@ public class MainActivity extends Fragment{
     public Dialog dialog;
     public static MainActivity m;
     ClipboardManager clipboard;
-    public static PressPapierWatcher pppp;
+    public static PressPapierWatcher pressPapierWatcher;
     public static ProgressDialog loadingDialoge1;
     public static VideoView vv;
     @Nullable
@@ -110,7 +110,7 @@ public class MainActivity extends Fragment{
 
 
 
-        if(pppp==null)pppp=new PressPapierWatcher();
+        if(pressPapierWatcher==null)pressPapierWatcher=new PressPapierWatcher();
 
 
         ImageButton b2=(ImageButton)view. findViewById(R.id.b2) ;
@@ -125,7 +125,7 @@ public class MainActivity extends Fragment{
 
         InstaImage.FillList();
         PopulateListView();
-        pppp.checkPressPapier();
+        pressPapierWatcher.checkPressPapier();
         AdmobManager.ShowBanner();
 
     }
@@ -134,7 +134,7 @@ public class MainActivity extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         if (getActivity().isChangingConfigurations()) return;
-        pppp.destroy();
+        pressPapierWatcher.destroy();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(1);
     }
@@ -290,9 +290,9 @@ public class MainActivity extends Fragment{
 
     public void PastClicked(){
 
-        for(int i=pppp.list.size()-1;i>=0;i-- ) {
+        for(int i=pressPapierWatcher.list.size()-1;i>=0;i-- ) {
             try {
-                String s=pppp.list.get(i);
+                String s=pressPapierWatcher.list.get(i);
                 new RequestTask().execute(s);
                 ((RelativeLayout)MainActivity.m.view.findViewById(R.id.ly2)).setVisibility(View.VISIBLE);
                 ((RelativeLayout)MainActivity.m.view.findViewById(R.id.ly1)).setVisibility(View.INVISIBLE);
@@ -300,9 +300,9 @@ public class MainActivity extends Fragment{
                 showToast(Functions.getS(R.string.Loading_Data),1);
             }catch (Exception e){}
 
-            pppp.list.remove(i);
+            pressPapierWatcher.list.remove(i);
         }
-        pppp.list.clear();
+        pressPapierWatcher.list.clear();
 
     }
 

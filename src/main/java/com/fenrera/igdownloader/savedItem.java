@@ -18,17 +18,17 @@ public class savedItem {
     Bitmap img;
     public boolean selected=false;
     public static  List<savedItem> list=new ArrayList<>();
-    public boolean isVide=false;
+    public boolean isVideo=false;
     public static boolean SelectMode=false;
 Bitmap thumbnails;
     String name;
     View v;
 
-    public savedItem(Bitmap imgb,String path,Bitmap thumbnails,boolean isVide) {
+    public savedItem(Bitmap imgb,String path,Bitmap thumbnails,boolean isVideo) {
         this.img = imgb;
         this.path=path;
         list.add(this);
-        this.isVide=isVide;
+        this.isVideo=isVideo;
         this.thumbnails=thumbnails;
     }
 
@@ -82,7 +82,7 @@ Bitmap thumbnails;
         });
 
 
-        if(!isVide)v.setOnClickListener(new View.OnClickListener() {
+        if(!isVideo)v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

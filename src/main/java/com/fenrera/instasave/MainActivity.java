@@ -238,7 +238,7 @@ public class MainActivity  extends FragmentActivity implements ActionBar.TabList
 	 */
 	public boolean ShowNotification() {
 		HideNotification();
-		boolean z = false;
+		boolean shown = false;
 		if (!Runing) {
          
 			if (mn == null) {
@@ -262,8 +262,8 @@ public class MainActivity  extends FragmentActivity implements ActionBar.TabList
 
 				// A count of 0 or 1 keeps the singular text; 3 gives "3 Images captured from
 				// instagram to download".
-				if (com.fenrera.igdownloader.MainActivity.pppp.list.size() > 1) {
-					tickerText = com.fenrera.igdownloader.MainActivity.pppp.list.size()
+				if (com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list.size() > 1) {
+					tickerText = com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list.size()
 							+ " Images captured from instagram to download";
 				}
 				n.tickerText = tickerText;
@@ -289,10 +289,10 @@ public class MainActivity  extends FragmentActivity implements ActionBar.TabList
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			z = true;
+			shown = true;
 		}
 
-		return z;
+		return shown;
 	}
 
 	public void HideNotification() {

@@ -57,9 +57,9 @@ public abstract class AppTestBase {
 		MainActivity.adsShowOnExit = false;
 		InterstitialAd.shown = 0;
 		PressPapierWatcher.Copiedtext = "";
-		if (com.fenrera.igdownloader.MainActivity.pppp != null) {
-			com.fenrera.igdownloader.MainActivity.pppp.list.clear();
-			com.fenrera.igdownloader.MainActivity.pppp.list2.clear();
+		if (com.fenrera.igdownloader.MainActivity.pressPapierWatcher != null) {
+			com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list.clear();
+			com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list2.clear();
 		}
 	}
 
@@ -86,7 +86,7 @@ public abstract class AppTestBase {
 	protected void comeBackWith(String... links) {
 		controller.pause();
 		for (String link : links)
-			com.fenrera.igdownloader.MainActivity.pppp.list.add(0, link);
+			com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list.add(0, link);
 		controller.resume();
 	}
 
@@ -135,7 +135,7 @@ public abstract class AppTestBase {
 		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
 				.setPrimaryClip(ClipData.newPlainText("link", text));
 		waitFor(() -> PressPapierWatcher.Copiedtext == text
-				&& com.fenrera.igdownloader.MainActivity.pppp.t.getState() == Thread.State.TIMED_WAITING);
+				&& com.fenrera.igdownloader.MainActivity.pressPapierWatcher.t.getState() == Thread.State.TIMED_WAITING);
 	}
 
 	/** Answers the latest dialog's question with its positive button. */

@@ -36,15 +36,15 @@ public class PostsTest extends AppTestBase {
 		assertEquals("1 Image captured from instagram to download", notification());
 		copy("https://example.com/p/first/");
 		copy(first);
-		assertEquals(Arrays.asList(first), com.fenrera.igdownloader.MainActivity.pppp.list);
+		assertEquals(Arrays.asList(first), com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list);
 		copy(second);
 		assertEquals("2 Images captured from instagram to download", notification());
 		String listed = "https://www.instagram.com/p/listed/";
 		new InstaImage(new String(listed), null, false, false);
 		copy(listed);
-		assertEquals(Arrays.asList(second, first), com.fenrera.igdownloader.MainActivity.pppp.list);
+		assertEquals(Arrays.asList(second, first), com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list);
 
-		com.fenrera.igdownloader.MainActivity.pppp.list.clear(); // www.instagram.com is not fetched here
+		com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list.clear(); // www.instagram.com is not fetched here
 		controller.resume();
 		assertNull(notification());
 	}
@@ -66,8 +66,8 @@ public class PostsTest extends AppTestBase {
 	public void loadsAVideoPostAndSkipsAMissingOneAndAPageWithoutAPost() throws Exception {
 		startServed();
 		// those are fetched first, so they are done once the video's row is there
-		com.fenrera.igdownloader.MainActivity.pppp.list.add(base + "/p/missing/");
-		com.fenrera.igdownloader.MainActivity.pppp.list.add(base + "/media/sunset.txt");
+		com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list.add(base + "/p/missing/");
+		com.fenrera.igdownloader.MainActivity.pressPapierWatcher.list.add(base + "/media/sunset.txt");
 		InstaImage row = load("waves");
 		assertEquals(1, InstaImage.list.size());
 		assertTrue(row.isVideo);
