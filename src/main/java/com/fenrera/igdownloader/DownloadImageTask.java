@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.fenrera.instasave.R;
 
@@ -63,7 +64,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 			Image.SetImg(result);
 			Image.setName(name + ".jpg");
 			MainActivity.m.adapter.notifyDataSetChanged();
-			MainActivity.showToast(Functions.getS(R.string.Image_loaded), 1);
+			MainActivity.showToast(Functions.getS(R.string.Image_loaded), Toast.LENGTH_LONG);
 			Log.println(1, "post excute", "post excute response");
 		}
 

@@ -163,7 +163,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 									+ FileName);
 
 				} else
-					MainActivity.m.showToast(Functions.getS(R.string.cant_find) + Vurl, 1);
+					MainActivity.m.showToast(Functions.getS(R.string.cant_find) + Vurl, Toast.LENGTH_LONG);
 
 				if (PlayWhenDone) {
 					String mPath = Environment.getExternalStorageDirectory()

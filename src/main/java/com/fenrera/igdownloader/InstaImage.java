@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrera.instasave.R;
 
@@ -190,7 +191,7 @@ public class InstaImage {
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						MainActivity.m.Copy(Description);
-						MainActivity.showToast(Functions.getS(R.string.Copied_s), 1);
+						MainActivity.showToast(Functions.getS(R.string.Copied_s), Toast.LENGTH_LONG);
 					}
 				});
 	}

@@ -297,7 +297,7 @@ public class MainActivity extends Fragment{
                 ((RelativeLayout)MainActivity.m.view.findViewById(R.id.ly2)).setVisibility(View.VISIBLE);
                 ((RelativeLayout)MainActivity.m.view.findViewById(R.id.ly1)).setVisibility(View.INVISIBLE);
 
-                showToast(Functions.getS(R.string.Loading_Data),1);
+                showToast(Functions.getS(R.string.Loading_Data),Toast.LENGTH_LONG);
             }catch (Exception e){}
 
             pressPapierWatcher.list.remove(i);
@@ -348,7 +348,7 @@ public class MainActivity extends Fragment{
 
     public boolean ClearClicked(){
 
-        if(InstaImage.list.size()==0){ showToast("no item in list to clear",1);return false;}
+        if(InstaImage.list.size()==0){ showToast("no item in list to clear",Toast.LENGTH_LONG);return false;}
 
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -381,7 +381,7 @@ public class MainActivity extends Fragment{
 
     public boolean SaveAllClicked(){
 
-        if(InstaImage.list.size()==0){ showToast("No item to download",1);return false;}
+        if(InstaImage.list.size()==0){ showToast("No item to download",Toast.LENGTH_LONG);return false;}
 
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.fenrera.igdownloader;
 
 import android.os.AsyncTask;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fenrera.instasave.R;
 
@@ -66,14 +67,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
                     desc = res.substring(indexDebut_link + 19, indexfin_link);
                 }
                 if (desc.indexOf(" />") < 1) {
-                    MainActivity.showToast(Functions.getS(R.string.error_try_again),1);
+                    MainActivity.showToast(Functions.getS(R.string.error_try_again),Toast.LENGTH_LONG);
                     return;
                 }
 
                 desc = desc.substring(0, desc.indexOf(" />")  - 1);
 
 
-                MainActivity.showToast(Functions.getS(R.string.loading_Post),1);
+                MainActivity.showToast(Functions.getS(R.string.loading_Post),Toast.LENGTH_LONG);
                 InstaImage ins=new InstaImage(desc,false,true);
                 if(isVideo)ins.isVideo=true;
                 ins. StartLoadingImg(true);
@@ -100,7 +101,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
                     ins.VideoUrl = LINK;
                 }
 
-            } else MainActivity.showToast(Functions.getS(R.string.error_try_again),1);
+            } else MainActivity.showToast(Functions.getS(R.string.error_try_again),Toast.LENGTH_LONG);
 
         }
 

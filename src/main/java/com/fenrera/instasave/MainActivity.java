@@ -284,8 +284,7 @@ public class MainActivity  extends FragmentActivity implements ActionBar.TabList
 						contentIntent);
 				// Tapping it reopens this activity and removes the notification.
 				n.flags |= Notification.FLAG_AUTO_CANCEL;
-				// Id 1 has to equal Notification_ID, the id HideNotification cancels.
-				mn.notify(1, n);
+				mn.notify(Notification_ID, n);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

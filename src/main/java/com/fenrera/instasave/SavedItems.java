@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-@TargetApi(10)
+@TargetApi(android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 public class SavedItems extends Fragment{
 /**
  * Holds the most recently created view for other classes; replaced each time the fragment's view
