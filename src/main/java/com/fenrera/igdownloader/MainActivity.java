@@ -64,8 +64,7 @@ public class MainActivity extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
        
-        View v=inflater.inflate(R.layout.activity_main, container, false);
-        return v;
+        return inflater.inflate(R.layout.activity_main, container, false);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

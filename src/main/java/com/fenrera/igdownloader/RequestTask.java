@@ -95,10 +95,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
                     indexfin_link = desc.indexOf(".mp4") + 4;
                     desc = desc.substring(indexDebut_link, indexfin_link);
 
-                    final String LINK=desc;
-
-
-                    ins.VideoUrl = LINK;
+                    ins.VideoUrl = desc;
                 }
 
             } else MainActivity.showToast(Functions.getS(R.string.error_try_again),Toast.LENGTH_LONG);

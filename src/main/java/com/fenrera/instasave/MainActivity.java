@@ -276,11 +276,8 @@ public class MainActivity  extends FragmentActivity implements ActionBar.TabList
 				PendingIntent contentIntent = PendingIntent.getActivity(
 						this, 0, NotifIntent, 0);
 
-				CharSequence conentText = "";
-				CharSequence conentTitle = "";
-				conentText = tickerText + " Click And Download ";
-				conentTitle = tickerText;
-				n.setLatestEventInfo(this, conentTitle, conentText,
+				CharSequence conentText = tickerText + " Click And Download ";
+				n.setLatestEventInfo(this, tickerText, conentText,
 						contentIntent);
 				// Tapping it reopens this activity and removes the notification.
 				n.flags |= Notification.FLAG_AUTO_CANCEL;
