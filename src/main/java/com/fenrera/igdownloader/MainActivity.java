@@ -70,7 +70,6 @@ public class MainActivity extends Fragment{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.view=view;
-        super.onViewCreated(view, savedInstanceState);
         m=this;
 
         mProgressDialog = new ProgressDialog(getActivity());
